@@ -1,0 +1,21 @@
+package com.ixlevex.pianotiles.splash;
+
+import android.view.View;
+import android.widget.Toast;
+
+class InternetCheckClickListener implements View.OnClickListener {
+    final MainsplshActivity activity;
+
+    InternetCheckClickListener(MainsplshActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if (activity.isNetworkAvailable()) {
+            activity.proceedOnline();
+        } else {
+            Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

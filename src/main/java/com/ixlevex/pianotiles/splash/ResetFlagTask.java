@@ -1,0 +1,14 @@
+package com.ixlevex.pianotiles.splash;
+
+class ResetFlagTask implements Runnable {
+    final StartActivity activity;
+
+    ResetFlagTask(StartActivity startActivity) {
+        this.activity = startActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.backPressedOnce = false;
+    }
+}

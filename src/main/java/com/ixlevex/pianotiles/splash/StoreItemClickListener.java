@@ -1,0 +1,34 @@
+package com.ixlevex.pianotiles.splash;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class StoreItemClickListener implements AdapterView.OnItemClickListener {
+    final StartActivity activity;
+
+    StoreItemClickListener(StartActivity startActivity) {
+        this.activity = startActivity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Positions past the end wrap round: with 4 apps, position 9 becomes 1. An empty list
+        // makes the division throw ArithmeticException.
+        if (i / StartActivity.apps.size() >= 1) {
+            i -= StartActivity.apps.size() * (i / StartActivity.apps.size());
+            this.activity.uri = Uri.parse(StartActivity.apps.get(i).getAppLink());
+        }
+        this.activity.uri = Uri.parse(StartActivity.apps.get(i).getAppLink());
+        Intent intent = new Intent("android.intent.action.VIEW", this.activity.uri);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            StartActivity startActivity = this.activity;
+            Toast.makeText(startActivity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixlevex.pianotiles.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+class UrlOverrideClient extends WebViewClient {
+    final WebActivity activity;
+
+    UrlOverrideClient(WebActivity webActivity) {
+        this.activity = webActivity;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        // http and https links stay in the WebView. Any other scheme is handed to an external app
+        // with ACTION_VIEW.
+        if (str.startsWith("http:") || str.startsWith("https:")) {
+            return false;
+        }
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        return true;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Reports the failure as a short toast and leaves the page as it is.
+        Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
+    }
+}
