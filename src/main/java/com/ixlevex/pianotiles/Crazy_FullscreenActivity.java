@@ -272,8 +272,8 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
             // other tile ends the game.
             if (v.getTag().equals(R.color.puzzles_with_time_black)
                     && firstRow.equals(v.getParent())) {
-                if (music.isReady()) {
-                    music.playNote(music.getNotes()[trackIndex]);
+                if (music.isLoaded()) {
+                    music.play(music.getNotes()[trackIndex]);
 
                     // Moves to the next note and wraps to 0 after the last one; with 8 notes,
                     // index 7 becomes 0.

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -21,14 +20,11 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.facebook.ads.Ad;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ixlevex.pianotiles.arcade.Crazy_ArcadeActivity;
@@ -98,7 +94,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
     /**
      * Fills the native ad container with the loaded ad.
      */
-    private void populateNativeAd(NativeAd ad) {
+    void populateNativeAd(NativeAd ad) {
         // Drops any earlier view registration before the ad is bound again.
         ad.unregisterView();
 
@@ -336,21 +332,8 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
     private InterstitialAd createInterstitial() {
         InterstitialAd ad = new InterstitialAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        // The listener only logs; a failed load is not retried.
-        ad.setAdListener(new AdListener() {
-
-
-            @Override
-            public void onAdLoaded() {
-                Log.d(AdRequest.LOGTAG, "interstitial ad loaded");
-            }
-
-            @Override
-            public void onAdFailedToLoad(int errorCode) {
-                Log.d(AdRequest.LOGTAG, "interstitial ad failed to load" + String.valueOf(errorCode));
-
-            }
-        });
+        // A failed load is not retried; each closed ad requests the next one.
+        ad.setAdListener(new MenuAdListener(this));
         return ad;
     }
 
@@ -376,38 +359,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         if (isConnected) {
             adLayout.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getString(R.string.native_ad_unit_id));
-            nativeAd.setAdListener(new NativeAdListener() {
-                @Override
-                public void onMediaDownloaded(Ad ad) {
-
-                }
-
-                @Override
-                public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                    Log.d(adTag, "native ad error" + adError.getErrorMessage());
-
-                }
-
-                @Override
-                public void onAdLoaded(Ad ad) {
-
-                    Log.d(adTag, "native ad loaded");
-
-                    // Binds the field, which holds the same ad this listener was set on.
-                    populateNativeAd(nativeAd);
-
-                }
-
-                @Override
-                public void onAdClicked(Ad ad) {
-
-                }
-
-                @Override
-                public void onLoggingImpression(Ad ad) {
-
-                }
-            });
+            nativeAd.setAdListener(new MenuNativeAdListener(this));
             nativeAd.loadAd();
         }
         else

@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 
 /**
  * Application settings activity. Mostly sound and display options.
@@ -37,6 +38,11 @@ public class Crazy_SettingsActivity extends PreferenceActivity implements
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
 
         boolean fs = prefs.getBoolean(Crazy_SettingsActivity.SETTING_FULLSCREEN, true);
+        if (fs) {
+            a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     @Override

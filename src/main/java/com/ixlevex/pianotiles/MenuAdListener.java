@@ -10,7 +10,7 @@ class MenuAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Each time this callback fires, the next interstitial is requested from the menu
         // activity.
         this.activity.loadInterstitial();
@@ -21,11 +21,11 @@ class MenuAdListener extends AdListener {
         super.onAdFailedToLoad(errorCode);
     }
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
     }
 
 }

@@ -18,6 +18,9 @@ import com.ixlevex.pianotiles.R;
 import java.util.Calendar;
 import java.util.Random;
 
+import sound.SoundPlayer;
+import sound.SoundTheme;
+
 // implements SurfaceHolder.Callback nos permite recibir informacion acerca de los cambios que se produzcan en nuestro SurfaceView,
 public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     private float rotationSpeed = 2f;
@@ -51,8 +54,8 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
 
     private GameState state = GameState.ESTADO_INICIAL;
     private DrawTimer countdownTimer;
-    // Bb.SoundPlayer reproduce las notas de su array de sonidos
-    private Bb.SoundPlayer soundPlayer;
+    // SoundPlayer reproduce las notas de su array de sonidos
+    private SoundPlayer soundPlayer;
     private int musicIndex = 0;
     private float[] laneX = {-1, -1, -1, -1, -1};
     public float[] laneY = {-1, -1, -1, -1, -1};
@@ -195,7 +198,7 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         scorePaint.setFakeBoldText(true);
         scorePaint.setTextSize(viewHeight / 16);
         soundPlayer = GameMode.ARCADE_CHRISTMAS.name().equals(gameType)
-                ? new Bb.SoundPlayer(getContext(), Bb.SoundTheme.CHRISTMAS) : new Bb.SoundPlayer(getContext());
+                ? new SoundPlayer(getContext(), SoundTheme.CHRISTMAS) : new SoundPlayer(getContext());
 
         soundPlayer.start();
         state = GameState.ESTADO_INICIAL;
@@ -418,6 +421,7 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         if (christmasDecor == null) {
             christmasDecor = new ParticleField(canvas);
         }
+        christmasDecor.draw(canvas);
     }
 
     private int getRandomPosicion() {

@@ -25,6 +25,18 @@ class Particle {
         this.reset(canvas);
     }
 
+    /**
+     * Falls by its speed and is drawn as a flake of its size; once it leaves the canvas it starts
+     * again from the top.
+     */
+    void draw(Canvas canvas) {
+        y += speed;
+        if (y - size > canvas.getHeight()) {
+            reset(canvas);
+        }
+        canvas.drawCircle(x, y, size, paint);
+    }
+
     private void reset(Canvas canvas) {
         Random r = new Random();
         // Needs a canvas at least 100 px tall: below that, stage is 0 and nextInt(0) throws

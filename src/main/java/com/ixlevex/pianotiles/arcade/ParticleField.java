@@ -18,4 +18,13 @@ public class ParticleField {
             this.particles.add(new Particle(this, canvas));
         }
     }
+
+    /**
+     * Moves every particle one step and draws it.
+     */
+    public void draw(Canvas canvas) {
+        for (Object particle : particles) {
+            ((Particle) particle).draw(canvas);
+        }
+    }
 }

@@ -2,9 +2,9 @@ package com.ixlevex.pianotiles.splash;
 
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdFailedListener extends b_2 {
+class AdFailedListener extends AdListener {
     final MainsplshActivity activity;
 
     AdFailedListener(MainsplshActivity a) {
@@ -12,7 +12,7 @@ class AdFailedListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Toast.makeText(activity, "Failed to load native ad: " + errorCode, Toast.LENGTH_SHORT).show();
     }
 }

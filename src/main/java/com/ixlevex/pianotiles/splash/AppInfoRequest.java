@@ -4,17 +4,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import appdata.AppConfig;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
-class AppInfoRequest extends X.m_2 {
+class AppInfoRequest extends StringRequest {
     final StartActivity activity;
 
-    AppInfoRequest(StartActivity startActivity, int i, String str, W.r_2.b_2<String> responseListener, W.r_2.a_2 errorListener) {
+    AppInfoRequest(StartActivity startActivity, int i, String str, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(i, str, responseListener, errorListener);
         this.activity = startActivity;
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         // Returns app_id, turned into text by concatenation, and the stored device token.
         HashMap hashMap = new HashMap();
         hashMap.put("app_id", "" + AppConfig.appId);

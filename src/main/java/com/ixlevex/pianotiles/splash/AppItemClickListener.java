@@ -17,11 +17,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Wrap positions beyond the list size back into range
-        if (position / BackActivity.apps.size() >= 1) {
-            position = position - (BackActivity.apps.size() * (position / BackActivity.apps.size()));
-            activity.uri = Uri.parse(BackActivity.apps.get(position).getAppLink());
+        if (position / BackActivity.exitApps.size() >= 1) {
+            position = position - (BackActivity.exitApps.size() * (position / BackActivity.exitApps.size()));
+            activity.uri = Uri.parse(BackActivity.exitApps.get(position).getAppLink());
         }
-        activity.uri = Uri.parse(BackActivity.apps.get(position).getAppLink());
+        activity.uri = Uri.parse(BackActivity.exitApps.get(position).getAppLink());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, activity.uri);
         try {
             activity.startActivity(goToMarket);

@@ -24,7 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.AppGridAdapter2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import adapter.AppGridAdapter;
 import appdata.AppConfig;
 import appdata.AppEntry;
 import appdata.AppPrefs;
@@ -39,20 +43,22 @@ public class BackActivity extends Activity {
     Uri uri;
 
     private String baseUrl = "http://apps.example/ws/service/";
-    private W.q_2 requestQueue;
-    private X.m_2 request;
+    private RequestQueue requestQueue;
+    private StringRequest request;
     private boolean retried = false;
     private boolean exitShown = false;
     private int hoursSinceFetch;
     String pendingUrl;
+    String tag = "BackActivity";
 
     GridView gridView;
 
     private void requestExitApps() {
-        requestQueue = X.n_2.a(this);
+        retried = true;
+        requestQueue = Volley.newRequestQueue(this);
         String url = baseUrl + "app_link/exit_4/" + AppConfig.appId;
-        request = new X.m_2(0, url, new ExitJsonResponseListener(this), new ExitErrorListener(this));
-        requestQueue.a(request);
+        request = new StringRequest(0, url, new ExitJsonResponseListener(this), new ExitErrorListener(this));
+        requestQueue.add(request);
     }
 
     /**
@@ -87,7 +93,7 @@ public class BackActivity extends Activity {
         }
     }
 
-    private void showExitApps() {
+    void showExitApps() {
         String exit_json = prefs.getString("exit_json");
         if (!TextUtils.isEmpty(exit_json)) {
             try {
@@ -107,7 +113,7 @@ public class BackActivity extends Activity {
                         System.out.println("photo_icon -" + icon);
                         exitApps.add(new AppEntry(name, link, icon));
                     }
-                    AppGridAdapter2 adapter = new AppGridAdapter2(BackActivity.this, exitApps);
+                    AppGridAdapter adapter = new AppGridAdapter(BackActivity.this, exitApps);
                     runOnUiThread(new ExitAdapterSetterRunnable(this, adapter));
                 } else {
                     // An empty list asks the server again unless retried is set.

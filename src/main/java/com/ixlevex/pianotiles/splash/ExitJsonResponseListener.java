@@ -12,8 +12,8 @@ class ExitJsonResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         System.out.println("Response-" + response);
-        activity.storage.putString("exit_json", response);
-        activity.parseExitJson();
+        activity.prefs.putString("exit_json", response);
+        activity.saveFetchTime();
         activity.showExitApps();
     }
 }

@@ -13,7 +13,7 @@ class InternetCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (activity.isNetworkAvailable()) {
-            activity.proceedOnline();
+            activity.openMenu();
         } else {
             Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
         }

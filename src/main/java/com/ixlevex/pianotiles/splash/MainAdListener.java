@@ -1,8 +1,8 @@
 package com.ixlevex.pianotiles.splash;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
-class MainAdListener extends b_2 {
+class MainAdListener extends AdListener {
     final MainsplshActivity activity;
 
     MainAdListener(MainsplshActivity a) {
@@ -10,23 +10,23 @@ class MainAdListener extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
-        activity.continueAfterAd();
+        activity.loadInterstitial();
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
 
     }
 

@@ -1,6 +1,8 @@
 package com.ixlevex.pianotiles.splash;
 
-class MainAdLoaderListener extends com.google.android.gms.ads.l_2.a_2 {
+import com.google.android.gms.ads.VideoController;
+
+class MainAdLoaderListener extends VideoController.VideoLifecycleCallbacks {
     final MainsplshActivity activity;
 
     MainAdLoaderListener(MainsplshActivity a) {
@@ -8,7 +10,7 @@ class MainAdLoaderListener extends com.google.android.gms.ads.l_2.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

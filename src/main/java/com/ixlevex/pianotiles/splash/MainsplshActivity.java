@@ -25,6 +25,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,6 +55,8 @@ public class MainsplshActivity extends AppCompatActivity {
     ImageView permissionButton, showAppsButton, internetCheckButton, webLinkButton;
     LinearLayout appsLayout;
     FrameLayout adContainer;
+    LinearLayout placeholderLayout;
+    View placeholderView;
 
     CardView cardView;
     private RatingBar ratingBar;
@@ -179,12 +184,12 @@ public class MainsplshActivity extends AppCompatActivity {
                 appsLayout.setVisibility(View.GONE);
                 cardView.setVisibility(View.VISIBLE);
             } else {
-                Y.k_2<Bitmap> requestBuilder = Y.c_2.a(this).a();
-                requestBuilder.a(StartActivity.apps.get(n).getIconUrl());
-                requestBuilder.a(((ua.f_2) new ua.f_2().e()).a(R.mipmap.thumbnail)).a(iconImage);
-                requestBuilder = Y.c_2.a(this).a();
-                requestBuilder.a(StartActivity.apps.get(n).getImageUrl());
-                requestBuilder.a(bannerImage);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
+                requestBuilder.load(StartActivity.apps.get(n).getIconUrl());
+                requestBuilder.apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.mipmap.thumbnail)).into(iconImage);
+                requestBuilder = Glide.with(this).asBitmap();
+                requestBuilder.load(StartActivity.apps.get(n).getImageUrl());
+                requestBuilder.into(bannerImage);
                 titleText.setText(StartActivity.apps.get(n).getAppName());
                 // The rating is always 4, not taken from the app entry.
                 ratingBar.setRating(4);
@@ -291,6 +296,8 @@ public class MainsplshActivity extends AppCompatActivity {
 
         cardView = this.findViewById(R.id.timer_card);
         adContainer = this.findViewById(R.id.unifiedNativeAdContainer);
+        placeholderLayout = findViewById(R.id.placeholder_layout);
+        placeholderView = findViewById(R.id.placeholder_view);
         permissionButton = findViewById(R.id.message_permission_button);
         retryButton = this.findViewById(R.id.retry_button);
         showAppsButton = findViewById(R.id.more_apps_button);

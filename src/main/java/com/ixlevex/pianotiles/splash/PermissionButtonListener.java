@@ -11,6 +11,6 @@ class PermissionButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.requestPermission();
+        activity.shareImage();
     }
 }

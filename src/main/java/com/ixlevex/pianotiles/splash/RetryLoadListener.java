@@ -11,6 +11,6 @@ class RetryLoadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.retryLoad();
+        activity.openMarket();
     }
 }

@@ -11,6 +11,6 @@ class ShowAppsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showApps();
+        activity.openAppLink();
     }
 }

@@ -1,8 +1,8 @@
 package com.ixlevex.pianotiles.splash;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
-class SplashAdListener extends b_2 {
+class SplashAdListener extends AdListener {
     final SplashActivity activity;
 
     SplashAdListener(SplashActivity a) {
@@ -10,22 +10,22 @@ class SplashAdListener extends b_2 {
     }
 
     @Override
-    public void a() {
-        activity.continueAfterAd();
+    public void onAdClosed() {
+        activity.loadInterstitial();
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
 
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
 
     }
 

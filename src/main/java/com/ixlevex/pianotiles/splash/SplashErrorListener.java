@@ -2,7 +2,10 @@ package com.ixlevex.pianotiles.splash;
 
 import android.util.Log;
 
-class SplashErrorListener implements W.r_2.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class SplashErrorListener implements Response.ErrorListener {
     final StartActivity activity;
 
     SplashErrorListener(StartActivity startActivity) {
@@ -13,7 +16,7 @@ class SplashErrorListener implements W.r_2.a_2 {
      * Only logs the error under the tag HomeActivity. There is no retry or screen change here.
      */
     @Override
-    public void a(W.w_2 requestError) {
+    public void onErrorResponse(VolleyError requestError) {
         StringBuilder sb = new StringBuilder();
         sb.append("Error :");
         sb.append(requestError.toString());

@@ -1,6 +1,8 @@
 package com.ixlevex.pianotiles.splash;
 
-class SplashResponseListener implements W.r_2.b_2<String> {
+import com.android.volley.Response;
+
+class SplashResponseListener implements Response.Listener<String> {
     final StartActivity activity;
 
     SplashResponseListener(StartActivity startActivity) {
@@ -11,9 +13,9 @@ class SplashResponseListener implements W.r_2.b_2<String> {
      * Saves the raw response and the fetch time before checkTimeAndLoad runs.
      */
     @Override
-    public void a(String str) {
+    public void onResponse(String str) {
         System.out.println("Response-" + str);
-        this.activity.splashStorage.putString("splash1_json", str);
+        this.activity.storage.putString("splash1_json", str);
         this.activity.saveFetchTime();
         this.activity.checkTimeAndLoad();
     }

@@ -13,7 +13,7 @@ class SplashToStartRunnable implements Runnable {
     public void run() {
         Intent i = new Intent(activity, StartActivity.class);
         activity.startActivity(i);
-        activity.onStartLaunched();
+        activity.showInterstitial();
         activity.finish();
     }
 }

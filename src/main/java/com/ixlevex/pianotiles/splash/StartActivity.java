@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import adapter.AppGridAdapter;
-import data.AppConfig;
-import data.AppEntry;
-import data.AppPrefs;
+import appdata.AppConfig;
+import appdata.AppEntry;
+import appdata.AppPrefs;
 
 public class StartActivity extends AppCompatActivity {
 
@@ -82,8 +82,9 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void fetchAppLink() {
+        appLinkRequested = true;
         requestQueue = Volley.newRequestQueue(this);
-        appRequest = new StringRequest(Request.Method.GET, baseUrl + "app_link/main_4/" + AppConfig.appCode,
+        appRequest = new StringRequest(Request.Method.GET, baseUrl + "app_link/main_4/" + AppConfig.appId,
                 new SplashResponseListener(this),
                 new SplashErrorListener(this)
         );
@@ -156,7 +157,7 @@ public class StartActivity extends AppCompatActivity {
             try {
                 JSONObject object = new JSONObject(json);
                 if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
-                    AppConfig.acLink = object.optString("ac_link");
+                    AppConfig.appLink = object.optString("ac_link");
                 }
                 if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
                     AppConfig.privacyLink = object.optString("privacy_link");
@@ -178,7 +179,7 @@ public class StartActivity extends AppCompatActivity {
                         apps.add(new AppEntry(app_name, app_link, app_icon, app_banner));
                     }
                     AppGridAdapter adapter = new AppGridAdapter(this, apps);
-                    runOnUiThread(new SetAdapterTask(this, adapter));
+                    runOnUiThread(new AdapterSetterRunnable(this, adapter));
 
                 } else {
                     if (!appLinkRequested) {

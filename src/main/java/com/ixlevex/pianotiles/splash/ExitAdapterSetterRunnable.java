@@ -1,12 +1,12 @@
 package com.ixlevex.pianotiles.splash;
 
-import adapter.AppGridAdapter2;
+import adapter.AppGridAdapter;
 
-class AdapterSetterRunnable implements Runnable {
+class ExitAdapterSetterRunnable implements Runnable {
     final BackActivity activity;
-    final AppGridAdapter2 adapter;
+    final AppGridAdapter adapter;
 
-    AdapterSetterRunnable(BackActivity a, AppGridAdapter2 ada) {
+    ExitAdapterSetterRunnable(BackActivity a, AppGridAdapter ada) {
         activity = a;
         adapter = ada;
     }
