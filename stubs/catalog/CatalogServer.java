@@ -35,6 +35,7 @@ public class CatalogServer {
     private final HttpServer server;
     private final List<Map<String, String>> registrations =
             Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Serves the catalogue in folder on 127.0.0.1; port 0 takes a free one.
@@ -68,8 +69,16 @@ public class CatalogServer {
         return registrations;
     }
 
+    /**
+     * Each request received, as its method and path, in order.
+     */
+    public List<String> getRequests() {
+        return requests;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(exchange.getRequestMethod() + " " + path);
         try {
             if (path.startsWith(MAIN_LIST)) {
                 send(exchange, 200, "application/json", appList(path.substring(MAIN_LIST.length()), true));
