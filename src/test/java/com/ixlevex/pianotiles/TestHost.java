@@ -90,7 +90,11 @@ public final class TestHost {
         SoundPool pool = ReflectionHelpers.getField(player, "soundPool");
         for (int resId : new int[] {R.raw.note_c4, R.raw.note_d4, R.raw.note_e4, R.raw.note_f4,
                 R.raw.note_g4, R.raw.error_video}) {
-            shadowOf(pool).notifyResourceLoaded(resId, true);
+            try {
+                shadowOf(pool).notifyResourceLoaded(resId, true);
+            } catch (IllegalArgumentException notInTheme) {
+                // This theme does not use that note.
+            }
         }
         return pool;
     }
