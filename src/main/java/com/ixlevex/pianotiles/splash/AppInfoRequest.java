@@ -3,9 +3,10 @@ package com.ixlevex.pianotiles.splash;
 import java.util.HashMap;
 import java.util.Map;
 
-import appdata.AppConfig;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+
+import appdata.AppConfig;
 
 class AppInfoRequest extends StringRequest {
     final StartActivity activity;
