@@ -17,7 +17,7 @@ public class SoundPlayer implements SoundPool.OnLoadCompleteListener {
     private final Context context;
     private final SoundTheme theme;
     private SoundPool soundPool;
-    private int[] notes = new int[0];
+    private int[] notes;
     private int errorSoundId;
     private int loading;
 
