@@ -14,6 +14,8 @@ import com.ixlevex.pianotiles.splash.StartActivity;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,14 @@ public final class TestHost {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
+    }
+
+    /**
+     * A fetch time stored that many hours ago, in the screens' own pattern.
+     */
+    public static String hoursAgo(int hours) {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - hours * 3600000L));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import static com.ixlevex.pianotiles.TestHost.hoursAgo;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static com.ixlevex.pianotiles.TestHost.settle;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
@@ -14,9 +15,6 @@ import android.widget.TextView;
 
 import com.ixlevex.pianotiles.R;
 import com.ixlevex.pianotiles.TestHost;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +64,7 @@ public class ExitScreenTest {
         AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
         prefs.putString("exit_json", "{\"data\":[{\"application_name\":\"Kept\","
                 + "\"application_link\":\"market://details?id=kept\",\"icon\":\"k.png\"}]}");
-        prefs.putString("time_of_get_app_EXIT", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() - 5 * 3600000L)));
+        prefs.putString("time_of_get_app_EXIT", hoursAgo(5));
         BackActivity back = Robolectric.setupActivity(BackActivity.class);
         settle();
         assertEquals(1, back.gridView.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import static com.ixlevex.pianotiles.TestHost.hoursAgo;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static com.ixlevex.pianotiles.TestHost.settle;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
@@ -18,9 +19,6 @@ import android.widget.TextView;
 
 import com.ixlevex.pianotiles.R;
 import com.ixlevex.pianotiles.TestHost;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +52,6 @@ public class StartScreenTest {
         StartActivity activity = Robolectric.setupActivity(StartActivity.class);
         waitFor(() -> activity.appGrid.getAdapter() != null);
         return activity;
-    }
-
-    private static String hoursAgo(int hours) {
-        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() - hours * 3600000L));
     }
 
     @Test
