@@ -64,6 +64,8 @@ public class GridGameTest {
     }
 
     private static String dialogTitle() {
+        // GameDialog, a Material dialog theme, floats the window; the app's own theme does not.
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().isFloating());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
     }
 

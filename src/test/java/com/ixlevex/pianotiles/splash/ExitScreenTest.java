@@ -90,6 +90,7 @@ public class ExitScreenTest {
         back.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(R.style.ExitDialogAnimation, dialog.getWindow().getAttributes().windowAnimations);
         ImageView[] stars = {dialog.findViewById(R.id.star1), dialog.findViewById(R.id.star2),
                 dialog.findViewById(R.id.star3), dialog.findViewById(R.id.star4), dialog.findViewById(R.id.star5)};
 
