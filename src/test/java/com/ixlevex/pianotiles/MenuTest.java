@@ -1,6 +1,7 @@
 package com.ixlevex.pianotiles;
 
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
+import static com.ixlevex.pianotiles.TestHost.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +43,7 @@ public class MenuTest {
             assertEquals(((GameMode) mode[2]).name(), game.getStringExtra("KEY_TIPO_JUEGO"));
             assertEquals(mode[3], game.getIntExtra("KEY_CONTADOR", -1));
         }
-        menu.findViewById(R.id.iv_menu_settings).performClick();
+        tapWord(menu.findViewById(R.id.iv_menu_settings), "Settings");
         assertEquals(Crazy_SettingsActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
     }
 

@@ -1,5 +1,7 @@
 package com.ixlevex.pianotiles;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,11 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixlevex.pianotiles.splash.BackActivity;
 import com.ixlevex.pianotiles.splash.StartActivity;
@@ -107,6 +114,25 @@ public final class TestHost {
             }
         }
         return pool;
+    }
+
+    /**
+     * Checks the word shown over an image button and touches the word, as a finger would, through
+     * the window's root view.
+     */
+    public static void tapWord(View image, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView label = (TextView) ((ViewGroup) image.getParent()).getChildAt(1);
+        assertEquals(word, label.getText().toString());
+        assertTrue(label.isShown() && label.getWidth() > 0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        image.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        image.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixlevex.pianotiles.splash;
 import static com.ixlevex.pianotiles.TestHost.hoursAgo;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static com.ixlevex.pianotiles.TestHost.settle;
+import static com.ixlevex.pianotiles.TestHost.tapWord;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,13 +110,13 @@ public class ExitScreenTest {
         assertEquals(R.drawable.star4, drawn(stars[2]));
         assertEquals("market://details?id=com.ixlevex.pianotiles", nextStarted(back).getDataString());
 
-        dialog.findViewById(R.id.again).performClick();
+        tapWord(dialog.findViewById(R.id.again), "Again");
         assertEquals(StartActivity.class.getName(), nextStarted(back).getComponent().getClassName());
         assertTrue(back.isFinishing());
 
         BackActivity closing = Robolectric.setupActivity(BackActivity.class);
         closing.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        tapWord(ShadowDialog.getLatestDialog().findViewById(R.id.close), "Close");
         assertTrue(closing.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

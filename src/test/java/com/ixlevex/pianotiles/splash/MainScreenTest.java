@@ -1,6 +1,7 @@
 package com.ixlevex.pianotiles.splash;
 
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
+import static com.ixlevex.pianotiles.TestHost.tapWord;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,10 +135,10 @@ public class MainScreenTest {
         Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         MainsplshActivity main = Robolectric.setupActivity(MainsplshActivity.class);
 
-        main.findViewById(R.id.internet).performClick();
+        tapWord(main.findViewById(R.id.internet), "Play");
         assertEquals(Crazy_MenuActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
-        main.findViewById(R.id.message_permission_button).performClick();
+        tapWord(main.findViewById(R.id.message_permission_button), "Share");
         Intent chooser = nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -146,13 +147,13 @@ public class MainScreenTest {
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(MediaStore.AUTHORITY, image.getAuthority());
 
-        main.findViewById(R.id.retry_button).performClick();
+        tapWord(main.findViewById(R.id.retry_button), "Rate");
         assertEquals("market://details?id=com.ixlevex.pianotiles", nextStarted(main).getDataString());
 
-        main.findViewById(R.id.more_apps_button).performClick();
+        tapWord(main.findViewById(R.id.more_apps_button), "More apps");
         assertEquals("market://search?q=pub:Ixlevex", nextStarted(main).getDataString());
 
-        main.findViewById(R.id.basketball2).performClick();
+        tapWord(main.findViewById(R.id.basketball2), "Privacy");
         assertEquals(WebActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         TestHost.goOffline();

@@ -3,6 +3,7 @@ package com.ixlevex.pianotiles.splash;
 import static com.ixlevex.pianotiles.TestHost.hoursAgo;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static com.ixlevex.pianotiles.TestHost.settle;
+import static com.ixlevex.pianotiles.TestHost.tapWord;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,7 +130,7 @@ public class StartScreenTest {
     @Test
     public void moreImageOpensMainScreen() {
         StartActivity activity = startWithList();
-        activity.findViewById(R.id.image_more).performClick();
+        tapWord(activity.findViewById(R.id.image_more), "More");
         assertEquals(MainsplshActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertFalse(activity.isFinishing());
     }
