@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles;
 
+import static com.ixlevex.pianotiles.TestHost.idle;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,14 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +65,6 @@ public class GridGameTest {
         // GameDialog, a Material dialog theme, floats the window; the app's own theme does not.
         assertTrue(ShadowDialog.getLatestDialog().getWindow().isFloating());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test

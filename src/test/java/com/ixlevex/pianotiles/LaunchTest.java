@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles;
 
+import static com.ixlevex.pianotiles.TestHost.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,19 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.ixlevex.pianotiles.splash.StartActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -30,18 +29,18 @@ public class LaunchTest {
 
     @Test
     public void launcherStartsSplashThenStartScreen() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
         ActivityController<Activity> controller = Robolectric.buildActivity(
                 (Class<Activity>) classFor(info.activityInfo.name), launch).setup();
         Activity splash = controller.get();
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        idle(4900);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -22,6 +22,7 @@ import com.ixlevex.pianotiles.splash.StartActivity;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +83,13 @@ public final class TestHost {
             }
         }
         throw new AssertionError("condition not met in 10 s");
+    }
+
+    /**
+     * Moves the main looper's clock on by that many ms, running what falls due.
+     */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**

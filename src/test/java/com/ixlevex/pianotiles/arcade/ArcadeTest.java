@@ -16,7 +16,6 @@ import com.ixlevex.pianotiles.GameMode;
 import com.ixlevex.pianotiles.R;
 import com.ixlevex.pianotiles.TestHost;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class ArcadeTest {
     }
 
     private static void frames(int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(n));
+        TestHost.idle(n);
     }
 
     private <T> T field(String name) {

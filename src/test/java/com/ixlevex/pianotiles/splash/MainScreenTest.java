@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import static com.ixlevex.pianotiles.TestHost.idle;
 import static com.ixlevex.pianotiles.TestHost.nextStarted;
 import static com.ixlevex.pianotiles.TestHost.tapWord;
 import static com.ixlevex.pianotiles.TestHost.waitFor;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import appdata.AppConfig;
+import appdata.AppPrefs;
 import catalog.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,13 +190,13 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        idle(2100);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
 
-        appdata.AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("exit_json", "{\"data\":[]}");
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putString("exit_json", "{\"data\":[]}");
         MainsplshActivity stored = Robolectric.setupActivity(MainsplshActivity.class);
         stored.onBackPressed();
         assertEquals(BackActivity.class.getName(), nextStarted(stored).getComponent().getClassName());
