@@ -1,28 +1,44 @@
-// Stand-in for the promoted-apps catalogue server behind http://apps-catalog.example/ws/... and
-// http://apps.example/ws/..., which can't be had here: a small working server on the JDK's own
-// HTTP server, answering from catalog.tsv and the images beside this file. The app reaches it
-// with its URLs unchanged, through the JVM's http.proxyHost and http.proxyPort; it answers by the
-// path of the request URI, whatever the host. Run it alone from the project's root with
+// Stand-in for the promoted-apps catalogue server behind https://apps-catalog.example/ws/... and
+// https://apps.example/ws/... (its images under http://apps-catalog.example/ws/images/), which
+// can't be had here: a small working server on the JDK's own HTTP and HTTPS servers, answering
+// from catalog.tsv and the images beside this file. The app reaches it with its URLs unchanged,
+// through the JVM's http.proxyHost/http.proxyPort and https.proxyHost/https.proxyPort, both set to
+// its one port: a CONNECT is tunnelled to its TLS side, whose key pair the JDK's keytool makes at
+// the first start for the two host names (getSslContext() trusts it). It answers by the path of
+// the request URI, whatever the host. Run it alone from the project's root with
 //   java stubs/catalog/CatalogServer.java 8080
 package catalog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class CatalogServer {
 
@@ -31,8 +47,14 @@ public class CatalogServer {
     private static final String REGISTER = "/ws/service/storeGCM/techno_apps_2019";
     private static final String IMAGES = "/ws/images/";
 
+    private static final char[] STORE_PASSWORD = "catalog".toCharArray();
+    private static SSLContext tls;
+    private static Path keyStore;
+
     private final Path folder;
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket front;
     private final List<Map<String, String>> registrations =
             Collections.synchronizedList(new ArrayList<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -42,24 +64,129 @@ public class CatalogServer {
      */
     public CatalogServer(int port, Path folder) throws IOException {
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(getSslContext()));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
+        front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(this::accept);
+    }
+
+    /**
+     * The TLS of both ends: the key pair that keytool makes at the first call, for
+     * apps-catalog.example and apps.example, and trust in its certificate alone.
+     */
+    public static synchronized SSLContext getSslContext() throws IOException {
+        if (tls == null) {
+            try {
+                Path store = Files.createTempDirectory("catalog").resolve("catalog.p12");
+                keyStore = store;
+                Process keytool = new ProcessBuilder(
+                        Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", store.toString(), "-storepass", new String(STORE_PASSWORD),
+                        "-alias", "catalog", "-keyalg", "EC", "-dname", "CN=apps-catalog.example",
+                        "-ext", "SAN=dns:apps-catalog.example,dns:apps.example")
+                        .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool could not make the catalogue's key pair");
+                }
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keys.load(in, STORE_PASSWORD);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, STORE_PASSWORD);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+                tls = context;
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path folder = Paths.get(args.length > 1 ? args[1] : "stubs/catalog");
         new CatalogServer(port, folder);
-        System.out.println("catalogue on 127.0.0.1:" + port);
+        System.out.println("catalogue on 127.0.0.1:" + port + "; its certificate is in " + keyStore
+                + " (PKCS12, password " + new String(STORE_PASSWORD) + ")");
     }
 
     public int getPort() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // Closed already.
+        }
         server.stop(0);
+        secureServer.stop(0);
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> relay(client));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * One connection of the app's: a CONNECT is answered and tunnelled to the TLS side; any other
+     * request goes to the plain side as it came.
+     */
+    private void relay(Socket client) {
+        try (Socket app = client) {
+            InputStream in = app.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            HttpServer side = connect ? secureServer : server;
+            try (Socket to = new Socket(InetAddress.getLoopbackAddress(), side.getAddress().getPort())) {
+                if (connect) {
+                    app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    to.getOutputStream().write(head.toByteArray());
+                }
+                daemon(() -> {
+                    try {
+                        in.transferTo(to.getOutputStream());
+                        to.shutdownOutput();
+                    } catch (IOException closed) {
+                        // The other way ends the relay.
+                    }
+                });
+                to.getInputStream().transferTo(app.getOutputStream());
+            }
+        } catch (IOException closed) {
+            // The app or the server closed the connection.
+        }
     }
 
     /**
@@ -70,7 +197,7 @@ public class CatalogServer {
     }
 
     /**
-     * Each request received, as its method and path, in order.
+     * Each request received, as its method and URL, in order.
      */
     public List<String> getRequests() {
         return requests;
@@ -78,7 +205,8 @@ public class CatalogServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        requests.add(exchange.getRequestMethod() + " " + path);
+        requests.add(exchange.getRequestMethod() + " " + (exchange instanceof HttpsExchange ? "https" : "http")
+                + "://" + exchange.getRequestHeaders().getFirst("Host") + path);
         try {
             if (path.startsWith(MAIN_LIST)) {
                 send(exchange, 200, "application/json", appList(path.substring(MAIN_LIST.length()), true));

@@ -26,6 +26,8 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,8 +45,8 @@ public final class TestHost {
     }
 
     /**
-     * Starts the catalogue stand-in and points the JVM's HTTP proxy at it; clears what the app
-     * keeps in static fields between screens.
+     * Starts the catalogue stand-in, points the JVM's HTTP and HTTPS proxies at it and trusts its
+     * certificate; clears what the app keeps in static fields between screens.
      */
     public static CatalogServer startCatalog() throws IOException {
         StartActivity.apps.clear();
@@ -55,6 +57,9 @@ public final class TestHost {
         CatalogServer server = new CatalogServer(0, Paths.get("stubs/catalog"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(CatalogServer.getSslContext().getSocketFactory());
         return server;
     }
 

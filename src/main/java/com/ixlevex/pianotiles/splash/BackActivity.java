@@ -35,14 +35,14 @@ import appdata.AppPrefs;
 
 /**
  * Exit screen showing the app list read from the "exit_json" preference. A new request is made
- * when that list is stale, missing or empty.
+ * when that list is stale, missing, empty or unreadable.
  */
 public class BackActivity extends Activity {
 
     AppPrefs prefs;
     Uri uri;
 
-    private String baseUrl = "http://apps.example/ws/service/";
+    private String baseUrl = "https://apps.example/ws/service/";
     private RequestQueue requestQueue;
     private StringRequest request;
     private boolean retried = false;
@@ -123,6 +123,9 @@ public class BackActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!retried) {
+                    requestExitApps();
+                }
             }
         } else {
             requestExitApps();

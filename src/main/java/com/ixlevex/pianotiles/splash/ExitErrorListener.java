@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -15,5 +16,9 @@ class ExitErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError e) {
         Log.i(activity.tag, "Error :" + e.toString());
+        // The stored list, if there is one, is shown in place of the new one.
+        if (!TextUtils.isEmpty(activity.prefs.getString("exit_json"))) {
+            activity.showExitApps();
+        }
     }
 }

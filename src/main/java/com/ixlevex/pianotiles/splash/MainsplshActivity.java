@@ -176,9 +176,8 @@ public class MainsplshActivity extends AppCompatActivity {
             titleText = this.findViewById(R.id.appTitle);
             int max = 0;
             Random rand = new Random();
-            // n is 0, 1 or 2, so a non-empty apps list needs at least three entries or get(n)
-            // throws.
-            int n = rand.nextInt(3) + max;
+            // n is 0, 1 or 2, picked among the first three entries, or fewer if the list is shorter.
+            int n = StartActivity.apps.isEmpty() ? 0 : rand.nextInt(Math.min(3, StartActivity.apps.size())) + max;
             // An empty list falls back to the card view, the same as being offline.
             if (StartActivity.apps.isEmpty()) {
                 appsLayout.setVisibility(View.GONE);
@@ -219,9 +218,13 @@ public class MainsplshActivity extends AppCompatActivity {
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, AppConfig.shareText);
         // insertImage adds a copy to the shared image store on every share. It returns null on
-        // failure, and Uri.parse then throws.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(this.getResources(), R.drawable.main_image), null, null));
-        share.putExtra(Intent.EXTRA_STREAM, uri);
+        // failure, and then the text alone is shared.
+        String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(this.getResources(), R.drawable.main_image), null, null);
+        if (imagePath == null) {
+            share.setType("text/plain");
+        } else {
+            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+        }
         startActivity(Intent.createChooser(share, "Share Image using"));
     }
 

@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Response;
@@ -13,7 +14,7 @@ class SplashErrorListener implements Response.ErrorListener {
     }
 
     /**
-     * Only logs the error under the tag HomeActivity. There is no retry or screen change here.
+     * Logs the error under the tag HomeActivity and shows the stored list, if there is one.
      */
     @Override
     public void onErrorResponse(VolleyError requestError) {
@@ -21,5 +22,8 @@ class SplashErrorListener implements Response.ErrorListener {
         sb.append("Error :");
         sb.append(requestError.toString());
         Log.i("HomeActivity", sb.toString());
+        if (!TextUtils.isEmpty(activity.storage.getString("splash1_json"))) {
+            activity.parseSplashJson();
+        }
     }
 }

@@ -58,7 +58,7 @@ public class StartActivity extends AppCompatActivity {
     private int elapsedHours = 0;
     private boolean appLinkRequested = false;
     private boolean hasSplashData = false;
-    private String baseUrl = "http://apps-catalog.example/ws/service/";
+    private String baseUrl = "https://apps-catalog.example/ws/service/";
     private RequestQueue requestQueue;
     private StringRequest appRequest;
     private ImageView moreButton;
@@ -149,7 +149,7 @@ public class StartActivity extends AppCompatActivity {
 
     }
 
-    private void parseSplashJson() {
+    void parseSplashJson() {
 
         String json;
         json = storage.getString("splash1_json");
@@ -188,6 +188,9 @@ public class StartActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (!appLinkRequested) {
+                    fetchAppLink();
+                }
             }
 
         } else {

@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -16,11 +17,15 @@ class UrlOverrideClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         // http and https links stay in the WebView. Any other scheme is handed to an external app
-        // with ACTION_VIEW.
+        // with ACTION_VIEW, and is dropped if no app takes it.
         if (str.startsWith("http:") || str.startsWith("https:")) {
             return false;
         }
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        } catch (ActivityNotFoundException e) {
+            // The page stays as it is.
+        }
         return true;
     }
 

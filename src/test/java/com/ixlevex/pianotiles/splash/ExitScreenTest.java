@@ -76,7 +76,7 @@ public class ExitScreenTest {
     public void emptyExitListIsRequestedOnce() throws Exception {
         AppConfig.appId = 99;
         Robolectric.setupActivity(BackActivity.class);
-        waitFor(() -> catalog.getRequests().contains("GET /ws/service/app_link/exit_4/99"));
+        waitFor(() -> catalog.getRequests().contains("GET https://apps.example/ws/service/app_link/exit_4/99"));
         settle();
         assertEquals(1, catalog.getRequests().stream().filter(r -> r.contains("exit_4")).count());
     }

@@ -78,6 +78,13 @@ public class MainScreenTest {
         main.findViewById(R.id.play_text).performClick();
         assertEquals(StartActivity.apps.get(n).getAppLink(), nextStarted(main).getDataString());
 
+        // With fewer than three apps, the card picks among those there are.
+        StartActivity.apps.subList(1, StartActivity.apps.size()).clear();
+        for (int i = 0; i < 12; i++) {
+            MainsplshActivity one = Robolectric.setupActivity(MainsplshActivity.class);
+            assertEquals("Bubble Pop", ((TextView) one.findViewById(R.id.appTitle)).getText().toString());
+        }
+
         TestHost.goOffline();
         MainsplshActivity offline = Robolectric.setupActivity(MainsplshActivity.class);
         assertEquals(View.VISIBLE, offline.cardView.getVisibility());
@@ -132,10 +139,28 @@ public class MainScreenTest {
         }
     }
 
+    /**
+     * A media store that stores nothing, as when writing is not permitted.
+     */
+    public static class RefusingMediaProvider extends MediaProvider {
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
     @Test
     public void buttonsOpenMenuShareRateMoreAppsAndWebPage() {
-        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
         MainsplshActivity main = Robolectric.setupActivity(MainsplshActivity.class);
+        // Where the media store refuses the image, the text alone is shared.
+        Robolectric.buildContentProvider(RefusingMediaProvider.class).create(MediaStore.AUTHORITY);
+        tapWord(main.findViewById(R.id.message_permission_button), "Share");
+        Intent textOnly = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(AppConfig.shareText, textOnly.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(null, textOnly.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("text/plain", textOnly.getType());
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
 
         tapWord(main.findViewById(R.id.internet), "Play");
         assertEquals(Crazy_MenuActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -178,6 +203,10 @@ public class MainScreenTest {
         Intent mail = nextStarted(web);
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:help@apps-catalog.example", mail.getDataString());
+        // A scheme that no installed app takes leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "chat://send?text=hi"));
+        assertFalse(web.isFinishing());
 
         client.onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", "https://apps-catalog.example/");
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());

@@ -61,6 +61,7 @@ public class StartScreenTest {
         waitFor(() -> catalog.getRegistrations().size() == 1);
         assertEquals("21", catalog.getRegistrations().get(0).get("app_id"));
         assertTrue(catalog.getRegistrations().get(0).containsKey("device_token"));
+        assertTrue(catalog.getRequests().contains("POST https://apps-catalog.example/ws/service/storeGCM/techno_apps_2019"));
 
         Robolectric.setupActivity(StartActivity.class);
         settle();
@@ -82,7 +83,7 @@ public class StartScreenTest {
         Drawable placeholder = icon.getDrawable();
         assertEquals(R.mipmap.thumbnail, shadowOf(placeholder).getCreatedFromResId());
         waitFor(() -> icon.getDrawable() != placeholder);
-        waitFor(() -> catalog.getRequests().contains("GET /ws/images/word_icon.png"));
+        waitFor(() -> catalog.getRequests().contains("GET http://apps-catalog.example/ws/images/word_icon.png"));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class StartScreenTest {
     public void emptyListIsRequestedOnce() throws Exception {
         AppConfig.appId = 99;
         Robolectric.setupActivity(StartActivity.class);
-        waitFor(() -> catalog.getRequests().contains("GET /ws/service/app_link/main_4/99"));
+        waitFor(() -> catalog.getRequests().contains("GET https://apps-catalog.example/ws/service/app_link/main_4/99"));
         settle();
         assertEquals(1, catalog.getRequests().stream().filter(r -> r.contains("main_4")).count());
     }
