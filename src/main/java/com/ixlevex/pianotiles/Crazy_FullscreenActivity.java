@@ -416,7 +416,19 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
     public void onStart() {
         super.onStart();
 
+        // A time game stopped in onStop goes on with the time that its label still shows.
+        if (gameTimer instanceof TimeCountdown && started && !gameOver) {
+            gameTimer = new TimeCountdown(this, Long.parseLong(timerText.getText().toString()), 10);
+            gameTimer.start();
+        }
+    }
 
+    @Override
+    public void onDestroy() {
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -424,8 +436,8 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
         super.onStop();
 
         if (gameTimer != null) {
-            // Only the time-mode countdown stops when the screen is hidden; the classic and
-            // twister counter keeps running.
+            // Only the time-mode countdown stops when the screen is hidden, until onStart; the
+            // classic and twister counter keeps running.
             if (gameTimer instanceof TimeCountdown) {
                 gameTimer.cancel();
             }

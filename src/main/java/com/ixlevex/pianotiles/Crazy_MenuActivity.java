@@ -307,6 +307,14 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Shows these four buttons again each time the menu returns.

@@ -24,19 +24,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridGameTest {
 
+    private ActivityController<Crazy_FullscreenActivity> controller;
     private Crazy_FullscreenActivity game;
     private SoundPool notes;
 
     private void start(GameMode mode, int count) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crazy_FullscreenActivity.class)
                 .putExtra("KEY_CONTADOR", count).putExtra("KEY_TIPO_JUEGO", mode.name());
-        game = Robolectric.buildActivity(Crazy_FullscreenActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Crazy_FullscreenActivity.class, intent).setup();
+        game = controller.get();
         notes = TestHost.loadSounds(ReflectionHelpers.getField(game, "music"));
     }
 
@@ -115,7 +118,13 @@ public class GridGameTest {
             tile(true).performClick();
         }
         assertEquals("3", text(R.id.text_view_remaining));
-        idle(32000);
+        idle(20000);
+        // While the game is out of sight the clock waits, and then goes on from where it stood.
+        controller.pause().stop();
+        idle(60000);
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.restart().resume();
+        idle(12000);
         assertNull(ShadowDialog.getLatestDialog());
         idle(1100);
         assertEquals("Game Completed!! ", dialogTitle());

@@ -140,7 +140,10 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
 
     public void resetGame() { // Aquí se definen las valiables contadoras al comienzo del juego si reiniciamos el juego
         // Runs on every surfaceChanged. The canvas is locked only to read its size and is posted
-        // back unchanged.
+        // back unchanged. The timer and sounds of a game already running are let go first.
+        if (countdownTimer != null) {
+            surfaceDestroyed(getHolder());
+        }
         laneX = new float[]{-1, -1, -1, -1, -1};
         laneY = new float[]{-1, -1, -1, -1, -1};
         currentLane = 4;
@@ -439,6 +442,8 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
             if (rotation % 360 == 180 || rotation % 360 == -180) {
                 state = GameState.ESTADO_JUGANDO;
                 inverted = true;
+                // The turn below, for an inverted board, takes over from this one.
+                canvas.restore();
             } else if (rotation % 360 == 0) {
                 state = GameState.ESTADO_JUGANDO;
                 inverted = false;

@@ -51,11 +51,14 @@ public class DrawTimer extends CountDownTimer {
         Canvas c;
         try {
             // Any Throwable from locking, drawing or posting is caught below, so one failed frame
-            // leaves the timer ticking.
+            // leaves the timer ticking; a locked canvas is posted even when drawing fails.
             c = this.holder.lockCanvas();
-            surfaceView.onDraw(c);
-            if (c != null) {
-                this.holder.unlockCanvasAndPost(c);
+            try {
+                surfaceView.onDraw(c);
+            } finally {
+                if (c != null) {
+                    this.holder.unlockCanvasAndPost(c);
+                }
             }
         } catch (Throwable localThrowable) {
 
