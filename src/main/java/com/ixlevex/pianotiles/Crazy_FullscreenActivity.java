@@ -96,8 +96,8 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
     /**
      * Each call replaces errorFlashTimer, so resetGame can only cancel the most recent flash.
      */
-    private void startFlash(View v, int color, int scondaryColor) {
-        errorFlashTimer = new FlashTimer(this, (long) 15 * 1000, 500, v, color, scondaryColor);
+    private void startFlash(View v, int color, int secondaryColor) {
+        errorFlashTimer = new FlashTimer(this, (long) 15 * 1000, 500, v, color, secondaryColor);
         errorFlashTimer.start();
 
     }

@@ -277,14 +277,14 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         settingsButton = (ImageView) findViewById(R.id.iv_menu_settings);
         settingsButton.setOnClickListener(this);
 
-        TableLayout customg = (TableLayout) findViewById(R.id.table_custom_games);
+        TableLayout customGamesTable = (TableLayout) findViewById(R.id.table_custom_games);
 
-        stripeRows(customg);
+        stripeRows(customGamesTable);
 
         // Every TextView or LinearLayout cell in this table goes to onClick. Ids that onClick does
         // not match do nothing.
-        for (int i = 0; i < customg.getChildCount(); i++) {
-            TableRow tableRow = (TableRow) customg.getChildAt(i);
+        for (int i = 0; i < customGamesTable.getChildCount(); i++) {
+            TableRow tableRow = (TableRow) customGamesTable.getChildAt(i);
             for (int j = 0; j < tableRow.getChildCount(); j++) {
                 View view = tableRow.getChildAt(j);
                 if (view instanceof TextView || view instanceof LinearLayout) {

@@ -37,8 +37,8 @@ public class Crazy_SettingsActivity extends PreferenceActivity implements
     public static void readFullscreenSetting(Activity a) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
 
-        boolean fs = prefs.getBoolean(Crazy_SettingsActivity.SETTING_FULLSCREEN, true);
-        if (fs) {
+        boolean fullscreen = prefs.getBoolean(Crazy_SettingsActivity.SETTING_FULLSCREEN, true);
+        if (fullscreen) {
             a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -16,15 +16,15 @@ public class FlashTimer extends CountDownTimer {
     private int secondaryId;
 
     /**
-     * c is the drawable id shown on the "on" ticks.
+     * drawableId is the drawable shown on the "on" ticks.
      */
     public FlashTimer(Crazy_FullscreenActivity a, long totalFinishInMs, long oneTickIntervalInMs,
-                      View t, int c, int c1) {
+                      View target, int drawableId, int secondaryId) {
         super(totalFinishInMs, oneTickIntervalInMs);
         this.activity = a;
-        targetView = t;
-        drawableId = c;
-        secondaryId = c1;
+        targetView = target;
+        this.drawableId = drawableId;
+        this.secondaryId = secondaryId;
     }
 
     @Override

@@ -11,15 +11,15 @@ public class RepeatingCountdown extends CountDownTimer {
     private long intervalMs = -1;
 
     /**
-     * di is the round number and starts at 1 from resetGame.
+     * roundIndex is the round number and starts at 1 from resetGame.
      */
     public RepeatingCountdown(Crazy_FullscreenActivity a, long totalFinishInMs,
-                              long oneTickIntervalInMs, int di) {
+                              long oneTickIntervalInMs, int roundIndex) {
         super(totalFinishInMs, oneTickIntervalInMs);
         activity = a;
         totalMs = totalFinishInMs;
         intervalMs = oneTickIntervalInMs;
-        roundIndex = di;
+        this.roundIndex = roundIndex;
     }
 
     private int roundIndex = -1;

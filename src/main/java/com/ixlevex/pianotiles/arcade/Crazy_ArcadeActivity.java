@@ -20,7 +20,7 @@ public class Crazy_ArcadeActivity extends Activity {
      * Returns null before onCreate has run or when the starting intent carried no extras. The game
      * surface reads KEY_TIPO_JUEGO through this.
      */
-    public Bundle getExtras2() {
+    public Bundle getExtras() {
         return extras;
     }
 

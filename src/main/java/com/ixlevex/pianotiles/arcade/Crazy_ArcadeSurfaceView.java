@@ -188,7 +188,7 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         startCountdown();
 
         // The cast requires this view to be hosted by Crazy_ArcadeActivity.
-        gameType = ((Crazy_ArcadeActivity) getContext()).getExtras2().getString("KEY_TIPO_JUEGO");
+        gameType = ((Crazy_ArcadeActivity) getContext()).getExtras().getString("KEY_TIPO_JUEGO");
 
         textPaint = new Paint();
         textPaint.setColor(Color.BLACK);
@@ -273,11 +273,11 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         }
     }
 
-    private void drawLine(Canvas canvas, float startX, float startY, float x1, float y1) {
-        Paint minPaint = new Paint();
-        minPaint.setStyle(Paint.Style.FILL);
-        minPaint.setColor(getContext().getResources().getColor(R.color.outline));
-        canvas.drawLine(startX, startY, x1, y1, minPaint);
+    private void drawLine(Canvas canvas, float startX, float startY, float stopX, float stopY) {
+        Paint linePaint = new Paint();
+        linePaint.setStyle(Paint.Style.FILL);
+        linePaint.setColor(getContext().getResources().getColor(R.color.outline));
+        canvas.drawLine(startX, startY, stopX, stopY, linePaint);
     }
 
     private void drawTile(Canvas canvas, float left, float top, float right, float bottom) {
@@ -316,7 +316,7 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
 
     private boolean isTapHit(int lane) {
         // Edges count as hits.
-        boolean ret = laneX[lane] <= touchX
+        boolean hit = laneX[lane] <= touchX
                 && touchX <= laneX[lane] + viewWidth * 0.25f
                 && laneY[lane] <= touchY
                 && touchY <= laneY[lane] + viewHeight * 0.25f;
@@ -325,7 +325,7 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         if (hazard != null && hazard.isTouched()) {
             triggerError();
         }
-        return ret;
+        return hit;
     }
 
     private void triggerError() {
@@ -348,8 +348,8 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         surfaceDestroyed(null);
 
         Context context = getContext();
-        Intent crazy_ArkadeFinIntent =  new Intent(context,  Crazy_ArcadeFinActivity.class);
-        crazy_ArkadeFinIntent.putExtra("KEY_TIPO_JUEGO", gameType);
+        Intent finIntent =  new Intent(context,  Crazy_ArcadeFinActivity.class);
+        finIntent.putExtra("KEY_TIPO_JUEGO", gameType);
         // RUSH sends elapsed milliseconds, the other listed modes send tiles hit, and an unknown
         // mode sends 0.
         long score = 0;
@@ -363,9 +363,9 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
             || GameMode.TABOO.name().equals(gameType)) {
             score = this.score;
         }
-        crazy_ArkadeFinIntent.putExtra("PUNTUACION", score);
+        finIntent.putExtra("PUNTUACION", score);
         // Lanzamos la ventana de fin de juego/ranking.
-        context.startActivity(crazy_ArkadeFinIntent);
+        context.startActivity(finIntent);
         // In ESTADO_FIN no branch of onDraw changes anything, so the fin screen is started only
         // once.
         state = GameState.ESTADO_FIN;
@@ -561,13 +561,13 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(),  R.drawable.bgsilver);
+        Bitmap source = BitmapFactory.decodeResource(getResources(),  R.drawable.bgsilver);
         // Scales the background to the view height and keeps its aspect ratio; a 2000 px image on
         // a 1000 px view becomes half as wide and half as tall.
-        float sf = (float) decodeResource.getHeight() / getHeight();
-        background = Bitmap.createScaledBitmap(decodeResource,
-                Math.round(decodeResource.getWidth() / sf),
-                Math.round(decodeResource.getHeight() / sf),
+        float sf = (float) source.getHeight() / getHeight();
+        background = Bitmap.createScaledBitmap(source,
+                Math.round(source.getWidth() / sf),
+                Math.round(source.getHeight() / sf),
                 true);
     }
 

@@ -60,7 +60,7 @@ public class DrawTimer extends CountDownTimer {
                     this.holder.unlockCanvasAndPost(c);
                 }
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
 
         }
     }

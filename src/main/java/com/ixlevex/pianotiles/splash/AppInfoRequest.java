@@ -11,8 +11,8 @@ import appdata.AppConfig;
 class AppInfoRequest extends StringRequest {
     final StartActivity activity;
 
-    AppInfoRequest(StartActivity startActivity, int i, String str, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-        super(i, str, responseListener, errorListener);
+    AppInfoRequest(StartActivity startActivity, int method, String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
         this.activity = startActivity;
     }
 

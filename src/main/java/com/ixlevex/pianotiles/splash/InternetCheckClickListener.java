@@ -11,7 +11,7 @@ class InternetCheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (activity.isNetworkAvailable()) {
             activity.openMenu();
         } else {

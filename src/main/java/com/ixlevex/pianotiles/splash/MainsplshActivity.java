@@ -71,8 +71,8 @@ public class MainsplshActivity extends AppCompatActivity {
     private AppPrefs prefs;
     private InterstitialAd interstitialAd;
 
-    private void populateNativeAd(UnifiedNativeAd nativeAd,
-                                  UnifiedNativeAdView adView) {
+    void populateNativeAd(UnifiedNativeAd nativeAd,
+                          UnifiedNativeAdView adView) {
         VideoController vc = nativeAd.getVideoController();
         // Video callbacks are attached before the media or image view is chosen.
         vc.setVideoLifecycleCallbacks(new MainAdLoaderListener(this));
@@ -133,14 +133,6 @@ public class MainsplshActivity extends AppCompatActivity {
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
-    }
-
-    /**
-     * Package-visible static entry to the private populateNativeAd.
-     */
-    static void access$800(MainsplshActivity activity, UnifiedNativeAd nativeAd,
-            UnifiedNativeAdView adView) {
-        activity.populateNativeAd(nativeAd, adView);
     }
 
     final void loadInterstitial() {

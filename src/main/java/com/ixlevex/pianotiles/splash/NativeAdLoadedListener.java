@@ -24,7 +24,7 @@ class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         }
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_unified, null);
-        MainsplshActivity.access$800(activity, nativeAd, adView);
+        activity.populateNativeAd(nativeAd, adView);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);
     }

@@ -13,9 +13,9 @@ class SplashResponseListener implements Response.Listener<String> {
      * Saves the raw response and the fetch time before checkTimeAndLoad runs.
      */
     @Override
-    public void onResponse(String str) {
-        System.out.println("Response-" + str);
-        this.activity.storage.putString("splash1_json", str);
+    public void onResponse(String response) {
+        System.out.println("Response-" + response);
+        this.activity.storage.putString("splash1_json", response);
         this.activity.saveFetchTime();
         this.activity.checkTimeAndLoad();
     }

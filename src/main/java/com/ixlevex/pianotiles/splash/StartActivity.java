@@ -199,7 +199,7 @@ public class StartActivity extends AppCompatActivity {
         appGrid.setOnItemClickListener(new StoreItemClickListener(this));
     }
 
-    public void printHashKey2(Context pContext) {
+    public void printHashKey(Context pContext) {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
@@ -269,7 +269,7 @@ public class StartActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             requestStoragePermissions();
         }
-        printHashKey2(this);
+        printHashKey(this);
     }
 
 }

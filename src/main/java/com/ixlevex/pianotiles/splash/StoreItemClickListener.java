@@ -15,18 +15,18 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions past the end wrap round: with 4 apps, position 9 becomes 1. An empty list
         // makes the division throw ArithmeticException.
-        if (i / StartActivity.apps.size() >= 1) {
-            i -= StartActivity.apps.size() * (i / StartActivity.apps.size());
-            this.activity.uri = Uri.parse(StartActivity.apps.get(i).getAppLink());
+        if (position / StartActivity.apps.size() >= 1) {
+            position -= StartActivity.apps.size() * (position / StartActivity.apps.size());
+            this.activity.uri = Uri.parse(StartActivity.apps.get(position).getAppLink());
         }
-        this.activity.uri = Uri.parse(StartActivity.apps.get(i).getAppLink());
+        this.activity.uri = Uri.parse(StartActivity.apps.get(position).getAppLink());
         Intent intent = new Intent("android.intent.action.VIEW", this.activity.uri);
         try {
             this.activity.startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             StartActivity startActivity = this.activity;
             Toast.makeText(startActivity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
