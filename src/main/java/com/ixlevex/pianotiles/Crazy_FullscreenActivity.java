@@ -72,7 +72,7 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
             // Blinks the wrong tile red for up to 15 s at 500 ms per tick; resetGame cancels it.
             startFlash(v, R.color.puzzles_with_time_red, 0);
 
-            final Dialog dialog = new Dialog(this, 2131689689);
+            final Dialog dialog = new Dialog(this, R.style.GameDialog);
             dialog.setContentView(R.layout.crazy_layout_restart_game);
             // Not cancelable, so the player must pick restart or menu to leave the dialog.
             dialog.setCancelable(false);
@@ -229,7 +229,7 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
         gameTimer.cancel();
 
 
-        final Dialog dialog = new Dialog(this, 2131689689);
+        final Dialog dialog = new Dialog(this, R.style.GameDialog);
         dialog.setContentView(R.layout.crazy_layout_restart_game);
         dialog.setCancelable(false);
         dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);

@@ -78,7 +78,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
                         textView.setBackgroundColor(Color.WHITE);
                         textView.setTextColor(Color.BLACK);
                     } else {
-                        textView.setBackgroundColor(getResources().getColor(2131034165));
+                        textView.setBackgroundColor(getResources().getColor(R.color.menu_stripe));
                         textView.setTextColor(Color.WHITE);
                     }
                     drawn++;

@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -57,7 +58,7 @@ public class BackActivity extends Activity {
         retried = true;
         requestQueue = Volley.newRequestQueue(this);
         String url = baseUrl + "app_link/exit_4/" + AppConfig.appId;
-        request = new StringRequest(0, url, new ExitJsonResponseListener(this), new ExitErrorListener(this));
+        request = new StringRequest(Request.Method.GET, url, new ExitJsonResponseListener(this), new ExitErrorListener(this));
         requestQueue.add(request);
     }
 
@@ -166,7 +167,7 @@ public class BackActivity extends Activity {
         final Dialog dialog = new Dialog(BackActivity.this, R.style.customDialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.smardex);
-        dialog.getWindow().getAttributes().windowAnimations = 2131689674;
+        dialog.getWindow().getAttributes().windowAnimations = R.style.ExitDialogAnimation;
 
         ImageView close = dialog.findViewById(R.id.close);
         ImageView again = dialog.findViewById(R.id.again);

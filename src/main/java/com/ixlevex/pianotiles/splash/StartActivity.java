@@ -1,5 +1,6 @@
 package com.ixlevex.pianotiles.splash;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,8 +65,8 @@ public class StartActivity extends AppCompatActivity {
     private ImageView moreButton;
 
     private boolean addMissingPermission(List<String> missingPermissions, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission)) {
                     return false;
@@ -92,13 +93,13 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> list = new ArrayList<>();
             List<String> missing = new ArrayList<>();
-            if (!addMissingPermission(missing, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (!addMissingPermission(missing, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 list.add("Read Storage");
             }
-            if (!addMissingPermission(missing, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!addMissingPermission(missing, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 list.add("Read Storage");
             }
             if (missing.size() > 0) {
@@ -205,7 +206,7 @@ public class StartActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("HomeActivity", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
@@ -266,7 +267,7 @@ public class StartActivity extends AppCompatActivity {
         storage = AppPrefs.getInstance(this);
         initViews();
         checkTimeAndLoad();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
         printHashKey(this);

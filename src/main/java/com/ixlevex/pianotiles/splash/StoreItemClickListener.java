@@ -23,7 +23,7 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.uri = Uri.parse(StartActivity.apps.get(position).getAppLink());
         }
         this.activity.uri = Uri.parse(StartActivity.apps.get(position).getAppLink());
-        Intent intent = new Intent("android.intent.action.VIEW", this.activity.uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, this.activity.uri);
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
