@@ -76,11 +76,11 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
             dialog.setContentView(R.layout.crazy_layout_restart_game);
             // Not cancelable, so the player must pick restart or menu to leave the dialog.
             dialog.setCancelable(false);
-            restartButton = (LinearLayout) dialog.findViewById(R.id.layout_restart);
+            restartButton = dialog.findViewById(R.id.layout_restart);
 
             restartButton.setOnClickListener(new RestartClickListener(this, dialog));
 
-            menuButton = (LinearLayout) dialog.findViewById(R.id.layout_menu);
+            menuButton = dialog.findViewById(R.id.layout_menu);
 
             menuButton.setOnClickListener(new MenuClickListener(this, dialog));
 
@@ -97,7 +97,7 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
      * Each call replaces errorFlashTimer, so resetGame can only cancel the most recent flash.
      */
     private void startFlash(View v, int color, int secondaryColor) {
-        errorFlashTimer = new FlashTimer(this, (long) 15 * 1000, 500, v, color, secondaryColor);
+        errorFlashTimer = new FlashTimer(this, 15 * 1000, 500, v, color, secondaryColor);
         errorFlashTimer.start();
 
     }
@@ -232,12 +232,12 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
         final Dialog dialog = new Dialog(this, R.style.GameDialog);
         dialog.setContentView(R.layout.crazy_layout_restart_game);
         dialog.setCancelable(false);
-        dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
+        dialogTitle = dialog.findViewById(R.id.dialog_title);
         dialogTitle.setText("Game Completed!! ");
 
-        restartButton = (LinearLayout) dialog.findViewById(R.id.layout_restart);
+        restartButton = dialog.findViewById(R.id.layout_restart);
         restartButton.setOnClickListener(new FullscreenDismissListener(this, dialog));
-        menuButton = (LinearLayout) dialog.findViewById(R.id.layout_menu);
+        menuButton = dialog.findViewById(R.id.layout_menu);
         menuButton.setOnClickListener(new FullscreenMenuListener(this, dialog));
 
         dialog.show();
@@ -360,17 +360,17 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
         }
 
 
-        gridLayout = (TableLayout) findViewById(R.id.table_layout_grid);
-        remainingText = (TextView) findViewById(R.id.text_view_remaining);
-        timerText = (TextView) findViewById(R.id.text_view_timer);
-        overlayLayout = (LinearLayout) findViewById(R.id.overlay_layout);
+        gridLayout = findViewById(R.id.table_layout_grid);
+        remainingText = findViewById(R.id.text_view_remaining);
+        timerText = findViewById(R.id.text_view_timer);
+        overlayLayout = findViewById(R.id.overlay_layout);
         overlayLayout.setVisibility(View.GONE);
-        menuButton = (LinearLayout) findViewById(R.id.layout_menu);
+        menuButton = findViewById(R.id.layout_menu);
         menuButton.setOnClickListener(this);
-        restartButton = (LinearLayout) findViewById(R.id.layout_restart);
+        restartButton = findViewById(R.id.layout_restart);
         restartButton.setOnClickListener(this);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
+        bannerLayout = findViewById(R.id.banner_layout);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -99,7 +99,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         ad.unregisterView();
 
         // Add the Ad view into the ad container.
-         adLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+         adLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.crazy_native_ad_layout, adLayout, false);
@@ -107,20 +107,20 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         adLayout.addView(nativeAdView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, ad, adLayout);
         // Cleared first so only one options icon is ever shown.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text.
         nativeAdTitle.setText(ad.getAdvertiserName());
@@ -228,7 +228,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         loadInterstitial();
 
 
-        christmasButton = (ImageView) findViewById(R.id.layout_arcade_christmas);
+        christmasButton = findViewById(R.id.layout_arcade_christmas);
 
         christmasButton.setOnClickListener(this);
 
@@ -242,42 +242,42 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
         christmasButton.setAnimation(in);
 
 
-        classicButton = (ImageView) findViewById(R.id.layout_classic);
+        classicButton = findViewById(R.id.layout_classic);
         classicButton.setOnClickListener(this);
         classicButton.setAnimation(in);
 
-        timeButton = (ImageView) findViewById(R.id.layout_time);
+        timeButton = findViewById(R.id.layout_time);
         timeButton.setOnClickListener(this);
         timeButton.setAnimation(in);
 
-        twisterButton = (ImageView) findViewById(R.id.layout_twister);
+        twisterButton = findViewById(R.id.layout_twister);
         twisterButton.setOnClickListener(this);
         twisterButton.setAnimation(in);
 
-        arcadeButton = (ImageView) findViewById(R.id.layout_arcade);
+        arcadeButton = findViewById(R.id.layout_arcade);
         arcadeButton.setOnClickListener(this);
         arcadeButton.setAnimation(in);
 
-        arcadeInverseButton = (ImageView) findViewById(R.id.layout_arcade_inverse);
+        arcadeInverseButton = findViewById(R.id.layout_arcade_inverse);
         arcadeInverseButton.setOnClickListener(this);
         arcadeInverseButton.setAnimation(in);
 
-        crazyButton = (ImageView) findViewById(R.id.layout_crazy);
+        crazyButton = findViewById(R.id.layout_crazy);
         crazyButton.setOnClickListener(this);
         crazyButton.setAnimation(in);
 
-        tabooButton = (ImageView) findViewById(R.id.layout_taboo);
+        tabooButton = findViewById(R.id.layout_taboo);
         tabooButton.setOnClickListener(this);
         tabooButton.setAnimation(in);
 
-        rushButton = (ImageView) findViewById(R.id.iv_arcade_math);
+        rushButton = findViewById(R.id.iv_arcade_math);
         rushButton.setOnClickListener(this);
         rushButton.setAnimation(in);
 
-        settingsButton = (ImageView) findViewById(R.id.iv_menu_settings);
+        settingsButton = findViewById(R.id.iv_menu_settings);
         settingsButton.setOnClickListener(this);
 
-        TableLayout customGamesTable = (TableLayout) findViewById(R.id.table_custom_games);
+        TableLayout customGamesTable = findViewById(R.id.table_custom_games);
 
         stripeRows(customGamesTable);
 
@@ -362,7 +362,7 @@ public class Crazy_MenuActivity extends Activity implements OnClickListener {
      * With no connection the container is hidden and no request is made.
      */
     private void loadNativeAd() {
-        adLayout = (NativeAdLayout)findViewById(R.id.native_ad_container);
+        adLayout = findViewById(R.id.native_ad_container);
         boolean isConnected = isNetworkAvailable();
         if (isConnected) {
             adLayout.setVisibility(View.VISIBLE);

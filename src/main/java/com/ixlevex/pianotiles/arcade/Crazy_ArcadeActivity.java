@@ -32,8 +32,8 @@ public class Crazy_ArcadeActivity extends Activity {
         setContentView(R.layout.activity_arcade);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        surfaceView = (Crazy_ArcadeSurfaceView) findViewById(R.id.pianoTilesSurfaceView);
-        container = (LinearLayout) findViewById(R.id.bannerContainer);
+        surfaceView = findViewById(R.id.pianoTilesSurfaceView);
+        container = findViewById(R.id.bannerContainer);
 
         // Stored so the surface view can read the game mode once its surface is ready.
         extras = getIntent().getExtras();

@@ -52,9 +52,9 @@ public class Crazy_ArcadeFinActivity extends Activity  implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Obtenemos la referencia del elemento tipoJuego
-        gameNameView = (TextView) findViewById(R.id.gameNameView);
-        scoreView = (TextView) findViewById(R.id.scoreView);
-        recordView = (TextView) findViewById(R.id.recordView);
+        gameNameView = findViewById(R.id.gameNameView);
+        scoreView = findViewById(R.id.scoreView);
+        recordView = findViewById(R.id.recordView);
 
         //Obtenemos el intent con el que se llama a la actividad
         Intent myIntent = getIntent();
@@ -120,7 +120,7 @@ public class Crazy_ArcadeFinActivity extends Activity  implements View.OnClickLi
         recordView.setText(getString(R.string.RecordTexto) + " " + bestScore);
 
         //Obtenemos la referencia del boton
-        exitButton = (RelativeLayout) findViewById(R.id.exitButton);
+        exitButton = findViewById(R.id.exitButton);
         // Le asignamos un listener
         exitButton.setOnClickListener(this);
 

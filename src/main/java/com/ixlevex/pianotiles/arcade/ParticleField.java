@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ParticleField {
     private int count = 40;
-    private List particles = null;
+    private List<Particle> particles = null;
 
     public ParticleField(Canvas canvas) {
-        this.particles = new ArrayList();
+        this.particles = new ArrayList<>();
         for (int i=0; i<count; i++) {
             this.particles.add(new Particle(this, canvas));
         }
@@ -23,8 +23,8 @@ public class ParticleField {
      * Moves every particle one step and draws it.
      */
     public void draw(Canvas canvas) {
-        for (Object particle : particles) {
-            ((Particle) particle).draw(canvas);
+        for (Particle particle : particles) {
+            particle.draw(canvas);
         }
     }
 }

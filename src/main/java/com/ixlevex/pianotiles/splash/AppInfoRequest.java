@@ -19,9 +19,9 @@ class AppInfoRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() {
         // Returns app_id, turned into text by concatenation, and the stored device token.
-        HashMap hashMap = new HashMap();
-        hashMap.put("app_id", "" + AppConfig.appId);
-        hashMap.put("device_token", AppConfig.deviceToken);
-        return hashMap;
+        Map<String, String> params = new HashMap<>();
+        params.put("app_id", "" + AppConfig.appId);
+        params.put("device_token", AppConfig.deviceToken);
+        return params;
     }
 }

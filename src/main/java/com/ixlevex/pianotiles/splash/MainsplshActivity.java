@@ -85,7 +85,7 @@ public class MainsplshActivity extends AppCompatActivity {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             // Image ads must carry at least one image; get(0) throws on an empty list.
-            NativeAd.Image mainImageItem = (NativeAd.Image) nativeAd.getImages().get(0);
+            NativeAd.Image mainImageItem = nativeAd.getImages().get(0);
             mainImageView.setImageDrawable(mainImageItem.getDrawable());
         }
         // Every asset view must be registered before setNativeAd, which is called last.
@@ -177,7 +177,7 @@ public class MainsplshActivity extends AppCompatActivity {
             } else {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                 requestBuilder.load(StartActivity.apps.get(n).getIconUrl());
-                requestBuilder.apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.mipmap.thumbnail)).into(iconImage);
+                requestBuilder.apply(new RequestOptions().centerCrop().placeholder(R.mipmap.thumbnail)).into(iconImage);
                 requestBuilder = Glide.with(this).asBitmap();
                 requestBuilder.load(StartActivity.apps.get(n).getImageUrl());
                 requestBuilder.into(bannerImage);

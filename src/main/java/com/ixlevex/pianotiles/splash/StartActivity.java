@@ -77,8 +77,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        appGrid = (GridView) findViewById(R.id.gridLayout);
-        moreButton = (ImageView) findViewById(R.id.image_more);
+        appGrid = findViewById(R.id.gridLayout);
+        moreButton = findViewById(R.id.image_more);
         moreButton.setOnClickListener(new OpenMainClickListener(this));
     }
 
