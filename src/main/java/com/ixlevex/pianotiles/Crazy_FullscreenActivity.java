@@ -114,8 +114,8 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
         int selected = r.nextInt(row.getChildCount());
 
         for (int i = 0; i < row.getChildCount(); i++) {
-            TextView hasPassedTv = (TextView) row.getChildAt(i);
-            hasPassedTv.setText("");
+            TextView tile = (TextView) row.getChildAt(i);
+            tile.setText("");
             if (i == selected) {
                 row.getChildAt(i).setBackground(getResources().getDrawable(R.color.puzzles_with_time_black));
                 row.getChildAt(i).setTag(R.color.puzzles_with_time_black);
@@ -167,14 +167,13 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
             ViewGroup row = (ViewGroup) gridLayout.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
                 row.getChildAt(j).setOnClickListener(this);
-                TextView hasPassedTv = (TextView) row.getChildAt(j);
-                hasPassedTv.setText("");
+                TextView tile = (TextView) row.getChildAt(j);
+                tile.setText("");
                 if (i == j) {
                     // Labels each black tile except the one in the last column with columns - j -
                     // 1. With 4 columns, rows 0 to 2 read 3, 2, 1.
                     if (i < row.getChildCount() - 1) {
-                        TextView h = (TextView) row.getChildAt(j);
-                        h.setText(String.valueOf((row.getChildCount() - j - 1)));
+                        tile.setText(String.valueOf((row.getChildCount() - j - 1)));
                     }
                     row.getChildAt(j).setBackground(getResources().getDrawable(R.color.puzzles_with_time_black));
                     row.getChildAt(j).setTag(R.color.puzzles_with_time_black);
@@ -188,8 +187,7 @@ public class Crazy_FullscreenActivity extends Activity implements OnClickListene
                     row.getChildAt(j).setBackgroundColor(0);
                 }
 
-                TextView hasTxt = (TextView) row.getChildAt(j);
-                hasTxt.setTextColor(getResources().getColor(android.R.color.white));
+                tile.setTextColor(getResources().getColor(android.R.color.white));
 
             }
         }

@@ -48,9 +48,7 @@ public class Crazy_SettingsActivity extends PreferenceActivity implements
     @Override
     public boolean onPreferenceClick(Preference preference) {
 
-        if (SETTING_SOUND.equals(preference.getKey())) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        } else if (SETTING_FULLSCREEN.equals(preference.getKey())) {
+        if (SETTING_FULLSCREEN.equals(preference.getKey())) {
             readFullscreenSetting(this);
         }
 

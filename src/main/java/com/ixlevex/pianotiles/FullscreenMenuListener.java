@@ -1,7 +1,6 @@
 package com.ixlevex.pianotiles;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,8 +16,7 @@ class FullscreenMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context c = activity;
-        Intent myIntent = new Intent(c, Crazy_MenuActivity.class);
+        Intent myIntent = new Intent(activity, Crazy_MenuActivity.class);
 
         // The activity is finished and the menu is then started from it, so this screen does not
         // stay under the menu.

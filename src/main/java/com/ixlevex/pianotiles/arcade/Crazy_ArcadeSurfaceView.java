@@ -160,7 +160,6 @@ public class Crazy_ArcadeSurfaceView extends SurfaceView implements SurfaceHolde
         // Speeds scale with screen height. For a 1920 px height, the base is 19.2 px per frame and
         // the maximum is 38.4.
         baseSpeed = viewHeight / 100;
-        float pixelScale = getResources().getDisplayMetrics().density;
         scrollSpeed = baseSpeed;
         maxSpeed = scrollSpeed * 2;
 

@@ -14,7 +14,7 @@ class AdapterSetterRunnable implements Runnable {
         this.adapter = appGridAdapter;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.activity.appGrid.setAdapter(this.adapter);
     }

@@ -202,7 +202,6 @@ public class BackActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         prefs = AppPrefs.getInstance(this);
-        boolean fromNotification = getIntent().hasExtra("fromNotification");
         gridView = findViewById(R.id.gridView);
         // prefs and gridView must be set before this call, because checkFetchTime and showExitApps
         // read both.

@@ -166,10 +166,9 @@ public class MainsplshActivity extends AppCompatActivity {
             bannerImage = this.findViewById(R.id.image);
             playText = this.findViewById(R.id.play_text);
             titleText = this.findViewById(R.id.appTitle);
-            int max = 0;
             Random rand = new Random();
             // n is 0, 1 or 2, picked among the first three entries, or fewer if the list is shorter.
-            int n = StartActivity.apps.isEmpty() ? 0 : rand.nextInt(Math.min(3, StartActivity.apps.size())) + max;
+            int n = StartActivity.apps.isEmpty() ? 0 : rand.nextInt(Math.min(3, StartActivity.apps.size()));
             // An empty list falls back to the card view, the same as being offline.
             if (StartActivity.apps.isEmpty()) {
                 appsLayout.setVisibility(View.GONE);

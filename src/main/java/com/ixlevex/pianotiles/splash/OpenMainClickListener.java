@@ -13,9 +13,8 @@ class OpenMainClickListener implements View.OnClickListener {
         this.activity = startActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        StartActivity startActivity = this.activity;
-        startActivity.startActivity(new Intent(startActivity, MainsplshActivity.class));
+        this.activity.startActivity(new Intent(this.activity, MainsplshActivity.class));
     }
 }

@@ -7,7 +7,7 @@ class ResetFlagTask implements Runnable {
         this.activity = startActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         this.activity.backPressedOnce = false;
     }

@@ -18,10 +18,7 @@ class SplashErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError requestError) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("Error :");
-        sb.append(requestError.toString());
-        Log.i("HomeActivity", sb.toString());
+        Log.i("HomeActivity", "Error :" + requestError.toString());
         if (!TextUtils.isEmpty(activity.storage.getString("splash1_json"))) {
             activity.parseSplashJson();
         }

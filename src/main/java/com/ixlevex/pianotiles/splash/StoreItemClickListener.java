@@ -14,7 +14,7 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = startActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions past the end wrap round: with 4 apps, position 9 becomes 1. An empty list
         // makes the division throw ArithmeticException.
@@ -27,8 +27,7 @@ class StoreItemClickListener implements AdapterView.OnItemClickListener {
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            StartActivity startActivity = this.activity;
-            Toast.makeText(startActivity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.activity, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -14,7 +14,7 @@ class UrlOverrideClient extends WebViewClient {
         this.activity = webActivity;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // http and https links stay in the WebView. Any other scheme is handed to an external app
         // with ACTION_VIEW, and is dropped if no app takes it.
