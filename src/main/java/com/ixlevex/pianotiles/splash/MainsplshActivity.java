@@ -167,13 +167,14 @@ public class MainsplshActivity extends AppCompatActivity {
             playText = this.findViewById(R.id.play_text);
             titleText = this.findViewById(R.id.appTitle);
             Random rand = new Random();
-            // n is 0, 1 or 2, picked among the first three entries, or fewer if the list is shorter.
-            int n = StartActivity.apps.isEmpty() ? 0 : rand.nextInt(Math.min(3, StartActivity.apps.size()));
             // An empty list falls back to the card view, the same as being offline.
             if (StartActivity.apps.isEmpty()) {
                 appsLayout.setVisibility(View.GONE);
                 cardView.setVisibility(View.VISIBLE);
             } else {
+                // n is 0, 1 or 2, picked among the first three entries, or fewer if the list is
+                // shorter.
+                int n = rand.nextInt(Math.min(3, StartActivity.apps.size()));
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
                 requestBuilder.load(StartActivity.apps.get(n).getIconUrl());
                 requestBuilder.apply(new RequestOptions().centerCrop().placeholder(R.mipmap.thumbnail)).into(iconImage);
